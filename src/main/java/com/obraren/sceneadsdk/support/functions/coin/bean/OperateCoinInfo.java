@@ -1,0 +1,7 @@
+package com.obraren.sceneadsdk.support.functions.coin.bean;
+
+/**
+ * The reply to adding or subtracting coins.
+ */
+public class OperateCoinInfo extends CoinDetailInfo {
+}
