@@ -10,10 +10,11 @@ import com.jalvivik.ok.gp.utils.SdkManager;
 
 /**
  * Stand-in for the interactive-ad SDK's web view: a placement's page is a plain local page; events
- * go to the page as DOM events.
+ * go to the page as DOM events. It is active until released; setActive only records whether its
+ * host is in the foreground.
  */
 public class InteractiveWebView extends WebView {
-    private boolean active;
+    private boolean foreground;
     private boolean resumed;
     private boolean standalone;
     private boolean attached;
@@ -38,12 +39,12 @@ public class InteractiveWebView extends WebView {
         evaluateJavascript("window.dispatchEvent(new Event('" + event + "'))", null);
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setActive(boolean foreground) {
+        this.foreground = foreground;
     }
 
     public boolean isActive() {
-        return active;
+        return !closed;
     }
 
     public void setResumed(boolean resumed) {
@@ -71,7 +72,7 @@ public class InteractiveWebView extends WebView {
      */
     public void release() {
         closed = true;
-        active = false;
+        foreground = false;
         attached = false;
         hostActivity = null;
         loadUrl("about:blank");
