@@ -77,6 +77,13 @@ public class ApplovinAdLoader extends BaseAdLoader implements MaxRewardedAdListe
 
     @Override
     public void onAdHidden(MaxAd ad) {
+        // The next ad of this type loads at once, and its load is not reported to the caller.
+        isDidLoadNotice = false;
+        if (rewardedAd != null) {
+            rewardedAd.loadAd();
+        } else {
+            interstitialAd.loadAd();
+        }
         adListener.adClosed();
     }
 

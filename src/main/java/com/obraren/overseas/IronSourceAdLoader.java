@@ -86,6 +86,9 @@ public class IronSourceAdLoader extends BaseAdLoader implements RewardedVideoLis
 
     @Override
     public void onRewardedVideoAdClosed() {
+        // The next ad of this type loads at once, and its load is not reported to the caller.
+        isDidLoadNotice = false;
+        IronSource.loadRewardedVideo();
         adListener.adClosed();
     }
 
@@ -121,6 +124,9 @@ public class IronSourceAdLoader extends BaseAdLoader implements RewardedVideoLis
 
     @Override
     public void onInterstitialAdClosed() {
+        // The next ad of this type loads at once, and its load is not reported to the caller.
+        isDidLoadNotice = false;
+        IronSource.loadInterstitial();
         adListener.adClosed();
     }
 }

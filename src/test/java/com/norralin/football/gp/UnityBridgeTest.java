@@ -60,11 +60,13 @@ public class UnityBridgeTest extends AppTest {
     public void playAdAfterLoginPlaysTheRewardedAdInOrder() {
         ObraRenUnityHelper.sdkInit("ignored", "init");
         await(() -> UnityPlayer.messages.stream().filter(m -> m.endsWith("(|loadShow)")).count() == 2);
-        ObraRenUnityHelper.playAd(activity, "home", "0", "video", "ad1");
-        reply("ad1", "close");
-        assertEquals(Arrays.asList("willShow", "playFinish", "rewardFinish", "close"), replies("ad1"));
-        ObraRenUnityHelper.playAd(activity, "home", "7", "video", "ad2");
-        assertEquals("loadFail", reply("ad2"));
+        for (String id : Arrays.asList("ad1", "ad2")) {
+            ObraRenUnityHelper.playAd(activity, "home", "0", "video", id);
+            reply(id, "close");
+            assertEquals(Arrays.asList("willShow", "playFinish", "rewardFinish", "close"), replies(id));
+        }
+        ObraRenUnityHelper.playAd(activity, "home", "7", "video", "ad3");
+        assertEquals("loadFail", reply("ad3"));
     }
 
     @Test
