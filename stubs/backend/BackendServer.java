@@ -95,11 +95,15 @@ public class BackendServer {
             return ok(new JSONObject().fluentPut("accountDto", account).fluentPut("configDto", config));
         }
         if (path.equals("/scenead_core_service/api/common/track")) {
-            tracked.add(data.getJSONObject("event"));
+            JSONObject event = data.getJSONObject("event");
+            System.out.println("backend track: " + event);
+            tracked.add(event);
             return ok(new JSONObject());
         }
         if (path.equals("/scenead_core_service/api/common/profile")) {
-            profiles.add(data.getJSONObject("profile"));
+            JSONObject profile = data.getJSONObject("profile");
+            System.out.println("backend profile: " + profile);
+            profiles.add(profile);
             return ok(new JSONObject());
         }
         JSONObject account = accounts.get(deviceId);

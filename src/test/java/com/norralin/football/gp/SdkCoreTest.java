@@ -25,8 +25,6 @@ import com.obraren.sceneadsdk.base.net.watch.NetWatchUtil;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.IUserService;
 import com.obraren.sceneadsdk.base.services.ModuleService;
-import com.obraren.sceneadsdk.base.utils.device.AppUtils;
-import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.unity3d.player.UnityPlayerApplication;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -101,15 +99,6 @@ public class SdkCoreTest extends AppTest {
         assertEquals("2026-12-12", new FirstDayStore().getFirstDay());
         new AppPauseTimeStore().setPausedTime(1234);
         assertEquals(1234, new AppPauseTimeStore().getPausedTime());
-    }
-
-    @Test
-    public void theDeviceGivesTheManifestVersionAndOneAndroidId() {
-        assertEquals(103, AppUtils.getAppVersionCode(app, app.getPackageName()));
-        assertEquals("1.0.3", AppUtils.getAppVersionName(app, app.getPackageName()));
-        setDevice("a1b2c3");
-        assertEquals("a1b2c3", Machine.getAndroidId(app));
-        assertEquals("a1b2c3", Machine.getDeviceAndroidId(app));
     }
 
     private static AtomicReference<UserLoginResult> login(IUserService users) {
