@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class TimeFormatUtils {
     /**
-     * Cache is keyed by pattern. It is only read and written under the class lock, since HashMap
+     * Cache is keyed by locale and pattern. It is only read and written under the class lock, since HashMap
      * is not thread-safe.
      */
     private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap();
@@ -25,13 +25,13 @@ public class TimeFormatUtils {
 
         Locale locale = Locale.getDefault();
         synchronized (TimeFormatUtils.class) {
-            ThreadLocal df = (ThreadLocal) formatCache.get(pattern);
+            ThreadLocal df = (ThreadLocal) formatCache.get(locale + "|" + pattern);
             if (df == null) {
                 df = new DateFormatThreadLocal(locale, pattern);
                 // Only patterns that produced a formatter are cached, so an invalid pattern is
                 // retried on each call.
                 if (df.get() != null) {
-                    formatCache.put(pattern, df);
+                    formatCache.put(locale + "|" + pattern, df);
                 }
             }
 

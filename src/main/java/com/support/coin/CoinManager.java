@@ -122,9 +122,8 @@ public class CoinManager {
             @Override
             public void onResponse(Object response) {
                 JSONObject jsonObject = (JSONObject) response;
-                // A response without "coinConfig" throws NullPointerException in the Volley
-                // callback, and no listener is called.
-                CoinConfig configList = JSON.parseObject(jsonObject.optJSONObject("coinConfig").toString(), CoinConfig.class);
+                // A response without "coinConfig" gives the success listener null.
+                CoinConfig configList = JSON.parseObject(jsonObject.optString("coinConfig"), CoinConfig.class);
 
                 postSuccess(configList, callBackListener);
             }

@@ -10,11 +10,10 @@ import com.jalvivik.ok.gp.utils.SdkManager;
 
 /**
  * Stand-in for the interactive-ad SDK's web view: a placement's page is a plain local page; events
- * go to the page as DOM events. It is active until released; setActive only records whether its
- * host is in the foreground.
+ * go to the page as DOM events. A loaded page is active until setActive(false) or release.
  */
 public class InteractiveWebView extends WebView {
-    private boolean foreground;
+    private boolean active = true;
     private boolean resumed;
     private boolean standalone;
     private boolean attached;
@@ -31,6 +30,7 @@ public class InteractiveWebView extends WebView {
 
     public void loadPlacement(String placementId) {
         closed = false;
+        active = true;
         loadUrl("data:text/html," + Uri.encode("<html><body><h1>" + placementId + "</h1></body></html>"));
         SdkManager.Singleton.instance.getPlacements().get(placementId).setLoadState(1);
     }
@@ -39,12 +39,12 @@ public class InteractiveWebView extends WebView {
         evaluateJavascript("window.dispatchEvent(new Event('" + event + "'))", null);
     }
 
-    public void setActive(boolean foreground) {
-        this.foreground = foreground;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     public boolean isActive() {
-        return !closed;
+        return active && !closed;
     }
 
     public void setResumed(boolean resumed) {
@@ -72,7 +72,7 @@ public class InteractiveWebView extends WebView {
      */
     public void release() {
         closed = true;
-        foreground = false;
+        active = false;
         attached = false;
         hostActivity = null;
         loadUrl("about:blank");

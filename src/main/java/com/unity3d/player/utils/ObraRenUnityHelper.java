@@ -112,8 +112,7 @@ public class ObraRenUnityHelper {
 
     /**
      * Called only after a successful login, so rewardedAds and interstitialAds stay null until
-     * then. A playAd call that passes the hasSdkInit check before login has finished would
-     * dereference null.
+     * then, and playAd answers loadFail.
      */
     private static void PreLoadAd() {
         // 广告回调（激励视频与插屏共用）
@@ -187,7 +186,7 @@ public class ObraRenUnityHelper {
      * sends the first ad's remaining events to the second identifier.
      */
     public static void playAd(Activity activity, String placementID, String adSize, String adFormat, String adCallIdentifier) {
-        if (!SceneAdSdk.hasSdkInit()) {
+        if (!SceneAdSdk.hasSdkInit() || rewardedAds == null) {
             unityCallBack(adCallIdentifier, "loadFail");
             return;
         }
@@ -411,7 +410,7 @@ public class ObraRenUnityHelper {
         String adId = getAdId();
         // Model and brand are trimmed and URL-encoded; the other values are inserted as given.
         // rta_event_id is used for both rta_event_id and channel_clickid, and adtype is always 10.
-        return String.format(Locale.getDefault(), "&rta_token=%s&rta_event_id=%s&os=%s&device_model=%s&device_make=%s&bundle_id=%s&gps_adid=%s&android_id=%s&channel_clickid=%s&adtype=%d&sub_id1=%s",
+        return String.format(Locale.US, "&rta_token=%s&rta_event_id=%s&os=%s&device_model=%s&device_make=%s&bundle_id=%s&gps_adid=%s&android_id=%s&channel_clickid=%s&adtype=%d&sub_id1=%s",
                 rta_token, rta_event_id, "Android", URLEncoder.encode(Build.MODEL.trim()), URLEncoder.encode(Build.BRAND.trim()), context.getPackageName(),
                 adId, androidId, rta_event_id, 10, ModuleService.getService(IUserService.class).getUserId());
 

@@ -74,6 +74,16 @@ public class AdLoaderTest extends AppTest {
         assertEquals(3.0, impression.getDoubleValue("ad_ecpm_number"), 1e-9);
     }
 
+    @Test
+    public void aLoadAnsweredAfterAFailureIsStillReported() {
+        SceneAdSdkLoaderParams params = params(BaseAdLoader.SceneAdSdkAdSource.Applovin);
+        MaxFullscreenAd.failNextLoad(204, "no fill");
+        loader.routerWithAdParams(params);
+        loader.routerWithAdParams(params);
+        await(() -> events.contains("load"));
+        assertEquals(Arrays.asList("fail 204", "load"), events);
+    }
+
     private SceneAdSdkLoaderParams params(BaseAdLoader.SceneAdSdkAdSource source) {
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         return SceneAdSdkLoaderParams.builder().adActivity(activity).adPlacement("unit-1")

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.obraren.overseas.NetworkJsonUtils;
 import com.obraren.overseas.TimeFormatUtils;
@@ -15,6 +16,7 @@ import com.obraren.sceneadsdk.base.net.watch.TraceRouteUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class OverseasUtilsTest extends AppTest {
 
@@ -23,6 +25,14 @@ public class OverseasUtilsTest extends AppTest {
         new TraceRouteUtil().watch("127.0.0.1");
         await(() -> !ShadowLog.getLogsForTag("cjm_trace_route").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("cjm_trace_route").get(0).msg.contains(" 127.0.0.1 "));
+    }
+
+    @Test
+    public void traceRouteToAnUnresolvableHostEndsWithoutHops() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        new TraceRouteUtil().watch("no.such.host.invalid");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("cjm_trace_route").isEmpty());
     }
 
     @Test

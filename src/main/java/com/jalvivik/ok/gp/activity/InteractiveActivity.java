@@ -81,10 +81,10 @@ public class InteractiveActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		// setActive may not take effect, so the event is sent only if isActive agrees.
+		// setActive may not take effect, so the event is sent only once isActive shows it did.
 		if (webView != null) {
 			webView.setActive(false);
-			if (webView.isActive()) {
+			if (!webView.isActive()) {
 				webView.sendEvent("wv.pause");
 			}
 		}

@@ -140,10 +140,10 @@ public class SceneAdSdkLoader {
 
                 @Override
                 public void adDidLoad(BaseAdLoader loader) {
-                    LogUtils.logd("OBRAREN_AD", "adDidLoad: " + adLoader.isDidLoadNotice);
+                    LogUtils.logd("OBRAREN_AD", "adDidLoad: " + loader.isDidLoadNotice);
                     // Load callbacks are ignored when isDidLoadNotice is false. It is set to true
                     // just before each request.
-                    if (!adLoader.isDidLoadNotice) return;
+                    if (!loader.isDidLoadNotice) return;
                     // Clears impression data from the previous ad, so the new fill does not report
                     // the old network or revenue.
                     impressionData = null;

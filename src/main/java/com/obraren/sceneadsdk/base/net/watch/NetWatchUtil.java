@@ -1,15 +1,15 @@
 package com.obraren.sceneadsdk.base.net.watch;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Timing records are keyed by full URL, so two requests to the same URL at the same time share a
  * single record and the later createWatch replaces the earlier one.
  */
 public class NetWatchUtil {
-   private static Map<String,NetWatchBean> beans = new HashMap<>();
+   private static Map<String,NetWatchBean> beans = new ConcurrentHashMap<>();
 
    public static void createWatch(String url){
       NetWatchBean bean = new NetWatchBean();

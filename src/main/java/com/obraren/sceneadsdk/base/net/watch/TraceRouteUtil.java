@@ -52,6 +52,7 @@ public class TraceRouteUtil {
          String pingCommand = String.format("ping -c 1 -t %d ", ttl);
          String res = "";
          String inputLine = "";
+         roundTripMs = 0;
          long t1 = System.nanoTime();
          Process process = Runtime.getRuntime().exec(pingCommand+host);
          BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -66,8 +67,8 @@ public class TraceRouteUtil {
          }
          process.destroy();
          if (res.equals("")){
-            // No ping output at all is reported as IllegalArgumentException, which the IOException
-            // catch in doInBackground does not handle.
+            // No ping output at all is reported as IllegalArgumentException, which doInBackground
+            // turns into an empty result that ends the probe.
             throw new IllegalArgumentException();
          }
          if (ttl == 1){
@@ -84,8 +85,9 @@ public class TraceRouteUtil {
          String res="";
          try {
             res = runPing(host);
-         } catch (IOException e) {
+         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
+            return res;
          }
          TracerouteContainer container;
          // "100%" loss without "exceed" means no reply came back at this TTL, so the timing
@@ -132,6 +134,8 @@ public class TraceRouteUtil {
             } else if (ttl < maxHops){
                ttl++;
                new ExecuteTracerouteAsyncTask(maxHops,host).execute();
+            } else {
+               logHops(TraceRouteUtil.this);
             }
 
             super.onPostExecute(s);
@@ -149,11 +153,11 @@ public class TraceRouteUtil {
       String time = "";
       if (res.contains("time=")) {
          // Reads the number after the first "time=" up to the next space, e.g. "time=12.3 ms"
-         // gives 12.3. Without "time=" the empty string makes parseFloat throw.
+         // gives 12.3. Without "time=" the measured round trip is used.
          time = res.substring(res.indexOf("time=") + 5);
          time = time.substring(0, time.indexOf(" "));
       }
-      return Float.parseFloat(time);
+      return time.isEmpty() ? roundTripMs : Float.parseFloat(time);
    }
 
    /**
