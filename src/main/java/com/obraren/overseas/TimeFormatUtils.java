@@ -9,8 +9,8 @@ import java.util.Map;
 
 public class TimeFormatUtils {
     /**
-     * Cache is keyed by locale and pattern. It is only read and written under the class lock, since HashMap
-     * is not thread-safe.
+     * Cache is keyed by locale and pattern. It is only read and written under the class lock, since
+     * HashMap is not thread-safe.
      */
     private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap();
 
@@ -24,14 +24,15 @@ public class TimeFormatUtils {
         SimpleDateFormat simpleDateFormat;
 
         Locale locale = Locale.getDefault();
+        String key = locale + "|" + pattern;
         synchronized (TimeFormatUtils.class) {
-            ThreadLocal df = (ThreadLocal) formatCache.get(locale + "|" + pattern);
+            ThreadLocal df = (ThreadLocal) formatCache.get(key);
             if (df == null) {
                 df = new DateFormatThreadLocal(locale, pattern);
                 // Only patterns that produced a formatter are cached, so an invalid pattern is
                 // retried on each call.
                 if (df.get() != null) {
-                    formatCache.put(locale + "|" + pattern, df);
+                    formatCache.put(key, df);
                 }
             }
 
