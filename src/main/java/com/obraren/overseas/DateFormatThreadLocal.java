@@ -7,7 +7,7 @@ import java.util.Locale;
  * Builds one SimpleDateFormat per thread, because SimpleDateFormat instances are not thread-safe.
  */
 final class DateFormatThreadLocal
-        extends ThreadLocal {
+        extends ThreadLocal<SimpleDateFormat> {
     final Locale locale;
     final String pattern;
 
@@ -17,7 +17,7 @@ final class DateFormatThreadLocal
     }
 
     @Override
-    protected Object initialValue() {
+    protected SimpleDateFormat initialValue() {
         try {
             // A null locale falls back to the device default locale.
             if (locale == null) {

@@ -12,7 +12,7 @@ public class TimeFormatUtils {
      * Cache is keyed by locale and pattern. It is only read and written under the class lock, since
      * HashMap is not thread-safe.
      */
-    private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap();
+    private static Map<String, ThreadLocal<SimpleDateFormat>> formatCache = new HashMap<>();
 
     public static String formatTime(long time, String pattern) {
         // An empty or null pattern falls back to a millisecond-precision timestamp, for example
@@ -26,7 +26,7 @@ public class TimeFormatUtils {
         Locale locale = Locale.getDefault();
         String key = locale + "|" + pattern;
         synchronized (TimeFormatUtils.class) {
-            ThreadLocal df = (ThreadLocal) formatCache.get(key);
+            ThreadLocal<SimpleDateFormat> df = formatCache.get(key);
             if (df == null) {
                 df = new DateFormatThreadLocal(locale, pattern);
                 // Only patterns that produced a formatter are cached, so an invalid pattern is
@@ -36,7 +36,7 @@ public class TimeFormatUtils {
                 }
             }
 
-            simpleDateFormat = (SimpleDateFormat) df.get();
+            simpleDateFormat = df.get();
         }
         // An invalid pattern yields an empty string instead of an exception.
         if (simpleDateFormat == null) {
