@@ -33,7 +33,7 @@ public class InteractiveActivity extends Activity {
 			super.onBackPressed();
 			// Only a pooled view is released here; a standalone view is destroyed in onDestroy
 			// instead.
-			if (newWebView == false) {
+			if (!newWebView) {
 				InteractiveWebView wv = WebViewPool.getInstance().getWebView(placementId);
 				if (wv != null) {
 					wv.release();
@@ -51,7 +51,7 @@ public class InteractiveActivity extends Activity {
 			placementId = getIntent().getStringExtra("PlacementId");
 			// available stays false when the id is empty or the SDK singleton is null.
 			if (!TextUtils.isEmpty(placementId) && SdkManager.Singleton.instance != null) {
-				Placement placement = (Placement) SdkManager.Singleton.instance.getPlacements().get(placementId);
+				Placement placement = SdkManager.Singleton.instance.getPlacements().get(placementId);
 				available = placement != null && placement.isReady();
 			}
 			url = getIntent().getStringExtra("Url");
@@ -127,9 +127,9 @@ public class InteractiveActivity extends Activity {
 						webView.loadUrl(url);
 					} else {
 						// Without a url, the placement is loaded only when its load state is 0 or
-						// the view is blank; this cast throws if the placement is gone, which the
+						// the view is blank; this throws if the placement is gone, which the
 						// catch below turns into finish and an error report.
-						if (((Placement) SdkManager.Singleton.instance.getPlacements().get(placementId)).getLoadState() == 0 || TextUtils.equals(webView.getUrl(), "about:blank")) {
+						if (SdkManager.Singleton.instance.getPlacements().get(placementId).getLoadState() == 0 || TextUtils.equals(webView.getUrl(), "about:blank")) {
 							webView.loadPlacement(placementId);
 						}
 					}
@@ -138,7 +138,7 @@ public class InteractiveActivity extends Activity {
 					if (webView.getParent() != null) {
 						((ViewGroup) webView.getParent()).removeView(webView);
 					}
-					container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+					container.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 					webView.setAttachedState(true);
 					// A show is reported only for pooled views that are active and not closed.
 					if (!newWebView && placementId != null && webView.isActive() && !webView.isClosed()) {
@@ -146,7 +146,7 @@ public class InteractiveActivity extends Activity {
 					}
 				} else {
 					finish();
-					if (newWebView == false) {
+					if (!newWebView) {
 						Placement.reportError(new com.jalvivik.ok.gp.utils.Error(302, String.format("Interactive %1s show failed ", "Create webView failed, no webView is available")));
 					}
 				}
