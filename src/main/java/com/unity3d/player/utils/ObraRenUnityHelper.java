@@ -74,8 +74,8 @@ public class ObraRenUnityHelper {
 
     /**
      * On success Unity receives "1|<user json>|<signed header json>". The signature is computed
-     * after timestamp, userId and countryCode are added, so any field put on jsonObject after line
-     * 78 would not be covered by it.
+     * after timestamp, userId and countryCode are added, so any field put on jsonObject after the
+     * signature would not be covered by it.
      */
     private static void loginSuccess(UserLoginResult result, String adCallIdentifier) {
         try {
@@ -116,7 +116,7 @@ public class ObraRenUnityHelper {
      */
     private static void PreLoadAd() {
         // 广告回调（激励视频与插屏共用）
-        IAdListener listerner = new IAdListener() {
+        IAdListener listener = new IAdListener() {
             @Override
             public void adDidLoad(BaseAdLoader baseAdLoader) {
                 unityCallBack(adCallIdentifier, "loadShow");
@@ -168,8 +168,8 @@ public class ObraRenUnityHelper {
             }
         };
 
-        rewardedAds = new ObraRenAdLoader(UnityPlayer.currentActivity, BaseAdLoader.SceneAdSdkAdType.Rewarded, listerner);
-        interstitialAds = new ObraRenAdLoader(UnityPlayer.currentActivity, BaseAdLoader.SceneAdSdkAdType.Interstitial, listerner);
+        rewardedAds = new ObraRenAdLoader(UnityPlayer.currentActivity, BaseAdLoader.SceneAdSdkAdType.Rewarded, listener);
+        interstitialAds = new ObraRenAdLoader(UnityPlayer.currentActivity, BaseAdLoader.SceneAdSdkAdType.Interstitial, listener);
 
         rewardedAds.PreLoad();
         interstitialAds.PreLoad();
@@ -311,7 +311,7 @@ public class ObraRenUnityHelper {
             JSONObject shareJson = new JSONObject(json_str);
             String oneLinkId = shareJson.optString("OneLinkId_Android");
             String inviteCode = shareJson.optString("inviteCode");
-            String ShareContent = shareJson.optString("ShareContent");
+            String shareContent = shareJson.optString("ShareContent");
             // The OneLink id must be set before generateInviteUrl builds the link from it.
             AppsFlyerLib.getInstance().setAppInviteOneLink(oneLinkId);
             LinkGenerator linkGenerator = ShareInviteHelper.generateInviteUrl(activity);
@@ -320,12 +320,11 @@ public class ObraRenUnityHelper {
             linkGenerator.generateLink(activity, new CreateOneLinkHttpTask.ResponseListener() {
                 @Override
                 public void onResponse(String s) {
-                    String content = String.format("%s\n%s", ShareContent, s);
+                    String content = String.format("%s\n%s", shareContent, s);
                     //系统分享
-                    String shareText = content;
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, content);
                     activity.startActivity(Intent.createChooser(shareIntent, ""));
                     ShareInviteHelper.logInvite(activity, "invite", null);
                     unityCallBack(adCallIdentifier, "1");
