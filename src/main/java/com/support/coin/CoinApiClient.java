@@ -98,30 +98,30 @@ public class CoinApiClient extends BaseNetController {
             JSONObject json = new JSONObject();
 
             /** 请求参数 */
-            JSONObject sing = new JSONObject();
-            sing.put("coinCode", coinType);
+            JSONObject signParams = new JSONObject();
+            signParams.put("coinCode", coinType);
             if (coinCount != null) {
                 // new BigDecimal(double) keeps the exact binary value before rounding, e.g. 1.0005
                 // may become "1.000", not "1.001".
-                sing.put("coinCount", new BigDecimal(coinCount).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
+                signParams.put("coinCount", new BigDecimal(coinCount).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
             }
-            sing.put("sysCode", sysCode);
+            signParams.put("sysCode", sysCode);
             // Adding nanoTime each call makes requestNo grow on every request from this instance;
             // the long can wrap on overflow.
             requestSeed += System.nanoTime();
-            sing.put("requestNo", requestSeed);
+            signParams.put("requestNo", requestSeed);
             if (!TextUtils.isEmpty(sourceId)) {
-                sing.put("platform", sourceId);
+                signParams.put("platform", sourceId);
             }
 
             if (ecpm != null) {
-                sing.put("ecpm", ecpm.doubleValue());
+                signParams.put("ecpm", ecpm.doubleValue());
             }
 
             /** 签名 */
-            json.put("sign", AESUtils.encrypt(sing.toString()));
+            json.put("sign", AESUtils.encrypt(signParams.toString()));
             // This logs the unencrypted fields.
-            LogUtils.logd("yzh", String.format(Locale.CHINA, "addCoin params : %s", sing.toString()));
+            LogUtils.logd("yzh", String.format(Locale.CHINA, "addCoin params : %s", signParams.toString()));
 
             requestBuilder()
                     .Url(url)
@@ -140,16 +140,16 @@ public class CoinApiClient extends BaseNetController {
         String url = getUrl("/api/user/coin/subtract");
         try {
             JSONObject json = new JSONObject();
-            JSONObject sing = new JSONObject();
-            sing.put("coinCode", coinType);
+            JSONObject signParams = new JSONObject();
+            signParams.put("coinCode", coinType);
             // Unlike addCoin, coinCount is required here; a null Double throws on unboxing and the
             // request is silently dropped.
-            sing.put("coinCount", new BigDecimal(coinCount).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
-            sing.put("sysCode", sysCode);
+            signParams.put("coinCount", new BigDecimal(coinCount).setScale(3, BigDecimal.ROUND_HALF_UP).toString());
+            signParams.put("sysCode", sysCode);
             requestSeed += System.nanoTime();
-            sing.put("requestNo", requestSeed);
+            signParams.put("requestNo", requestSeed);
             /** 签名 */
-            json.put("sign", AESUtils.encrypt(sing.toString()));
+            json.put("sign", AESUtils.encrypt(signParams.toString()));
 
             requestBuilder()
                     .Url(url)

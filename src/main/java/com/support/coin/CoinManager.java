@@ -97,11 +97,10 @@ public class CoinManager {
     }
 
     private void requestCoinConfigList(CallBackErrorListener errorListener, CallBackListener callBackListener) {
-        coinApi.getCoinConfigList(new Response.Listener() {
+        coinApi.getCoinConfigList(new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                JSONObject jsonObject = (JSONObject) response;
-                List<CoinConfig> list = JSON.parseArray(jsonObject.optString("configList"), CoinConfig.class);
+            public void onResponse(JSONObject response) {
+                List<CoinConfig> list = JSON.parseArray(response.optString("configList"), CoinConfig.class);
 
                 postSuccess(list, callBackListener);
             }
@@ -118,14 +117,13 @@ public class CoinManager {
     }
 
     private void requestCoinConfig(String sysCode, CallBackErrorListener errorListener, CallBackListener callBackListener) {
-        coinApi.getCoinConfig(sysCode, new Response.Listener() {
+        coinApi.getCoinConfig(sysCode, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                JSONObject jsonObject = (JSONObject) response;
+            public void onResponse(JSONObject response) {
                 // A response without "coinConfig" gives the success listener null.
-                CoinConfig configList = JSON.parseObject(jsonObject.optString("coinConfig"), CoinConfig.class);
+                CoinConfig coinConfig = JSON.parseObject(response.optString("coinConfig"), CoinConfig.class);
 
-                postSuccess(configList, callBackListener);
+                postSuccess(coinConfig, callBackListener);
             }
         }, new Response.ErrorListener() {
             @Override
