@@ -60,7 +60,7 @@ public class NetworkJsonUtils {
             int indentLevel = 0;
             // Tracks whether the scan is inside a quoted string, so brackets and commas inside
             // values are copied verbatim.
-            boolean isInsertQuot = false;
+            boolean inQuotes = false;
             StringBuilder jsonString = new StringBuilder();
             char preSign = 0;
             for (int i = 0; i < json.length(); i++) {
@@ -71,7 +71,7 @@ public class NetworkJsonUtils {
                         // string state. A literal "\\" right before a closing quote is misread the
                         // same way.
                         if (preSign != '\\') {
-                            isInsertQuot = !isInsertQuot;
+                            inQuotes = !inQuotes;
                         }
                         jsonString.append(sign);
                         break;
@@ -79,7 +79,7 @@ public class NetworkJsonUtils {
                         jsonString.append(sign);
                         // A comma breaks the line only outside strings. For example, {"a":1,"b":2}
                         // puts "b" on its own indented line.
-                        if (preSign != '\\' && !isInsertQuot) {
+                        if (preSign != '\\' && !inQuotes) {
                             jsonString.append('\n');
                             appendIndent(jsonString, indentLevel);
                         }
@@ -87,7 +87,7 @@ public class NetworkJsonUtils {
                     case '[':
                     case '{':
                         jsonString.append(sign);
-                        if (!isInsertQuot) {
+                        if (!inQuotes) {
                             jsonString.append('\n');
                             indentLevel++;
                             appendIndent(jsonString, indentLevel);
@@ -97,7 +97,7 @@ public class NetworkJsonUtils {
                     case '}':
                         // Closing brackets step the indent back before they are written, so they
                         // line up with the line that opened them.
-                        if (!isInsertQuot) {
+                        if (!inQuotes) {
                             jsonString.append('\n');
                             indentLevel--;
                             appendIndent(jsonString, indentLevel);
