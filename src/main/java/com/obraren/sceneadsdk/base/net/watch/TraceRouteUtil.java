@@ -22,8 +22,7 @@ public class TraceRouteUtil {
    private float roundTripMs;
    private String targetIp;
    public TraceRouteUtil() {
-      super();
-      hops = new ArrayList<TracerouteContainer>();
+      hops = new ArrayList<>();
       // The probe starts at TTL 1, the first router; ttl is shared state that successive tasks
       // read and raise.
       ttl = 1;
@@ -94,20 +93,18 @@ public class TraceRouteUtil {
          // measured for the process is used.
          if (res.contains("100%") && !res.contains("exceed")) {
             container =
-               new TracerouteContainer("", parseIp(TraceRouteUtil.this,res), roundTripMs);
+               new TracerouteContainer("", parseIp(res), roundTripMs);
          } else if (ttl == maxHops){
             container =
-               new TracerouteContainer("", parseIp(TraceRouteUtil.this,res), getLastLatency(res));
+               new TracerouteContainer("", parseIp(res), getLastLatency(res));
          } else {
             container =
-               new TracerouteContainer("", parseIp(TraceRouteUtil.this,res), roundTripMs);
+               new TracerouteContainer("", parseIp(res), roundTripMs);
          }
          try {
-            String hostname = "";
             // A reverse lookup resolves the hostname; if it fails, the hostname stays empty.
             InetAddress addr = InetAddress.getByName(container.getIp());
-            hostname = addr.getHostName();
-            container.setHostname(hostname);
+            container.setHostname(addr.getHostName());
          } catch (UnknownHostException e) {
             e.printStackTrace();
          }
@@ -163,7 +160,7 @@ public class TraceRouteUtil {
    /**
     * Parses IP Address.
     */
-   static String parseIp(TraceRouteUtil traceRouteUtil,String res) {
+   static String parseIp(String res) {
       String ip;
       if (res.contains("From")){
          // A "From <addr>" line comes from an intermediate router; otherwise the address in the "(
